@@ -28,6 +28,9 @@ import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+
 import java.lang.reflect.Type;
 import java.net.URL;
 
@@ -191,13 +194,13 @@ public class SplashActivity extends Activity implements AdListener2 {
         @Override
         protected PanelEntity doInBackground(final String... args) {
             try {
-                g.a.a_2 connection = g.a.c_2.a(args[0]);
-                connection.a("query", "JavaScript");
-                connection.a("Firefox");
-                connection.a(true);
-                connection.a(10000);
+                Connection connection = Jsoup.connect(args[0]);
+                connection.data("query", "JavaScript");
+                connection.userAgent("Firefox");
+                connection.ignoreContentType(true);
+                connection.timeout(10000);
                 // The page is fetched with a 10000 ms timeout. Its text is then split below.
-                String data = connection.get().J();
+                String data = connection.get().text();
                 // the panel JSON follows the first #DOC# marker in the page
                 String[] parts = data.split("#DOC#");
                 // A page without the marker throws here. The catch then returns null, which means

@@ -68,7 +68,7 @@ public class ModAdapter extends RecyclerView.Adapter<ModAdapter.ModViewHolder> {
         public void onClick(View view) {
             // Throws NullPointerException if a card is tapped before setOnItemClickListener has
             // been called.
-            clickListener.onItemClick(f(), view);
+            clickListener.onItemClick(getAdapterPosition(), view);
         }
     }
 

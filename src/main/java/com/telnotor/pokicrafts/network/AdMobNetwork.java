@@ -20,7 +20,7 @@ public class AdMobNetwork extends AdNetwork {
         // recent load.
         interstitial = new InterstitialAd(activity);
         interstitial.setAdUnitId(adUnitId);
-        AdRequest request = new AdRequest.Builder().a();
+        AdRequest request = new AdRequest.Builder().build();
         interstitial.loadAd(request);
         // The listener is attached after loadAd has been called, so a result arriving before this
         // line would not be reported.

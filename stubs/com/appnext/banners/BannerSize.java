@@ -1,0 +1,6 @@
+/* Stand-in for the Appnext SDK: no ads are served (see README). */
+package com.appnext.banners;
+
+public enum BannerSize {
+    BANNER
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Appnext SDK: no ads are served (see README). */
+package com.appnext.core;
+
+public class AppnextError {
+}

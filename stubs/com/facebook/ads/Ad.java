@@ -1,0 +1,5 @@
+/* Stand-in for the Facebook Audience Network SDK: no ads are served (see README). */
+package com.facebook.ads;
+
+public interface Ad {
+}

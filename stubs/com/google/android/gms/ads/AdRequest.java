@@ -1,0 +1,16 @@
+/* Stand-in for the Google Mobile Ads SDK, under the member names that the callers use: no ads are served (see README). */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
