@@ -362,8 +362,9 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
 
                 // download the file
                 inputStream = urlconnection.getInputStream();
-                // Fixed absolute path; each download overwrites the previous file.
-                outputStream = new FileOutputStream("/sdcard/pixelmon.mcworld");
+                // pixelmon.mcworld at the root of external storage; each download overwrites the
+                // previous file.
+                outputStream = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/pixelmon.mcworld");
 
                 byte data[] = new byte[4096];
                 long total = 0;
