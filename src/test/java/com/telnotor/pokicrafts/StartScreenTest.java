@@ -2,6 +2,7 @@ package com.telnotor.pokicrafts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class StartScreenTest {
     public void pageWithoutMarkerOpensTheList() throws Exception {
         Activity splash = startWithPage("<html><body>Down for maintenance</body></html>");
         assertOpens(MainActivity.class, Host.nextStarted(splash, 15000));
-        assertEquals(null, SplashActivity.panelConfig);
+        assertNull(SplashActivity.panelConfig);
     }
 
     @Test
