@@ -19,7 +19,7 @@ public class StartAppAd extends Ad {
     }
 
     public void loadAd(final AdEventListener listener) {
-        standIn.load(StartAppSDK.appId, () -> listener.onReceiveAd(this), () -> listener.onFailedToReceiveAd(this));
+        standIn.load(StartAppSDK.getAppId(), () -> listener.onReceiveAd(this), () -> listener.onFailedToReceiveAd(this));
     }
 
     public boolean isReady() {

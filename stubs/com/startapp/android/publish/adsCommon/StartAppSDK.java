@@ -6,7 +6,7 @@ import android.content.Context;
 public class StartAppSDK {
 
     /** The id that the last init gave; the stand-in's ads load only for a non-empty one. */
-    static String appId;
+    private static String appId;
 
     public static void init(Context context, String appId, boolean returnAds) {
         StartAppSDK.appId = appId;
