@@ -66,6 +66,11 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
      */
     private int interstitialIndex = 0;
     private int bannerIndex = 0;
+    /**
+     * Set when the button asks for the interstitial. Only then does a used-up chain go on to
+     * MainActivity.
+     */
+    private boolean adRequested = false;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -136,6 +141,7 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
                     // the interstitial arrays were never filled (monetization off or empty
                     // config), the index or null access throws and the user is sent on without an
                     // ad.
+                    adRequested = true;
                     try {
                         showAd(interstitialTypes[interstitialIndex]);
                     } catch (Exception e) {
@@ -319,9 +325,11 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
                 break;
         }
 
-        // Throws NullPointerException if adType matches none of the four names and no earlier
-        // provider exists. Callers catch only ArrayIndexOutOfBoundsException, so an unknown type
-        // in the config is not absorbed here.
+        // An unknown type reloads the earlier provider; with none, it counts as a failed network.
+        if (adProvider == null) {
+            onAdFailed();
+            return;
+        }
         adProvider.listener = this;
         adProvider.load(this, adId);
     }
@@ -472,6 +480,7 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
             mapsPath = mapsPath + Environment.getExternalStorageDirectory().getAbsolutePath();
             mapsPath = mapsPath + "/games/com.mojang/"+ minecraftFolder + assetName;
 
+            new File(mapsPath).getParentFile().mkdirs();
             outputStream = new FileOutputStream(mapsPath);
             byte[] buffer = new byte[1024];
             int length;
@@ -488,8 +497,7 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
 
         } catch (Exception fnfe1) {
             System.out.println(fnfe1);
-            // Every failure, including a missing asset or folder, is shown as the permission
-            // message.
+            // Every failure, including a missing asset, is shown as the permission message.
             Toast.makeText(this, getResources().getString(R.string.permission_need), Toast.LENGTH_SHORT).show();
 
         } finally {
@@ -515,15 +523,17 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
     public void onAdFailed() {
         try {
             // Moves to the next network in the comma list. When the list runs out the array index
-            // throws and the user goes straight to MainActivity, so a failing interstitial never
-            // leaves the screen stuck.
+            // throws and, if the button already asked for the ad, the user goes straight to
+            // MainActivity, so a failing interstitial never leaves the screen stuck.
             interstitialIndex++;
             // Types and ids are paired by position, so "admob,facebook" with "id1,id2" tries
             // admob/id1 first, then facebook/id2. A shorter id list ends the fallback early
             // through the same exception.
             loadInterstitialAd(interstitialTypes[interstitialIndex], interstitialIds[interstitialIndex]);
         } catch (ArrayIndexOutOfBoundsException exception) {
-            openMainActivity();
+            if (adRequested) {
+                openMainActivity();
+            }
             exception.printStackTrace();
         }
     }
@@ -611,8 +621,8 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
     }
 
     /**
-     * Every known type calls the same loaded provider. An unknown type shows nothing and does not
-     * leave the screen.
+     * Every type calls the same loaded provider; an unknown type shows the provider that was loaded
+     * again for it.
      */
     private void showAd(String adType) {
         switch (adType) {
@@ -626,6 +636,7 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
                 adProvider.show();
                 break;
             case "startapp":
+            default:
                 adProvider.show();
                 break;
         }

@@ -46,6 +46,10 @@ public class ItemActivity extends AppCompatActivity implements AdListener2 {
      * provider as interstitialProviders[interstitialIndex].
      */
     private AdNetwork adProvider;
+    /**
+     * Set when the install button is tapped. Only then does a used-up chain go on to install.
+     */
+    private boolean adRequested = false;
     private RelativeLayout adContainer;
 
     @Override
@@ -71,6 +75,7 @@ public class ItemActivity extends AppCompatActivity implements AdListener2 {
                 // With monetization off, the providers array is still null, so the lookup throws
                 // and the catch goes straight to install. The same happens when the chain is used
                 // up or adProvider was never set.
+                adRequested = true;
                 try {
                     playInterstitial(interstitialProviders[interstitialIndex]);
                 } catch (Exception e) {
@@ -146,12 +151,14 @@ public class ItemActivity extends AppCompatActivity implements AdListener2 {
     @Override
     public void onAdFailed() {
         // Falls through to the next provider. Once the list runs out, the out-of-bounds catch
-        // sends the user to install.
+        // sends the user to install if the button was already tapped.
         try {
             interstitialIndex++;
             showInterstitial(interstitialProviders[interstitialIndex], interstitialIds[interstitialIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
-            launchInstall();
+            if (adRequested) {
+                launchInstall();
+            }
             e.printStackTrace();
         }
     }
@@ -177,7 +184,7 @@ public class ItemActivity extends AppCompatActivity implements AdListener2 {
 
     private void showInterstitial(String network, String id) {
         // A name that matches no case leaves adProvider unchanged, so the earlier provider is
-        // loaded again with this id.
+        // loaded again with this id. With no earlier provider, the name counts as a failed one.
         switch (network) {
             case "facebook":
                 adProvider = new FacebookNetwork();
@@ -192,13 +199,18 @@ public class ItemActivity extends AppCompatActivity implements AdListener2 {
                 adProvider = new StartAppNetwork();
                 break;
         }
+        if (adProvider == null) {
+            onAdFailed();
+            return;
+        }
         // The listener is set before load so that the load callbacks reach this activity.
         adProvider.listener = this;
         adProvider.load(this, id);
     }
 
     /**
-     * Every case calls the same show(). It only matters which object adProvider holds.
+     * Every case, and an unknown name, calls the same show(). It only matters which object
+     * adProvider holds.
      */
     private void playInterstitial(String network) {
         switch (network) {
@@ -212,6 +224,7 @@ public class ItemActivity extends AppCompatActivity implements AdListener2 {
                 adProvider.show();
                 break;
             case "startapp":
+            default:
                 adProvider.show();
                 break;
         }

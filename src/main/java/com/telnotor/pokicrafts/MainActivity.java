@@ -31,9 +31,10 @@ public class MainActivity extends AppCompatActivity implements AdListener2 {
 
     private List<Mod> mods = null;
     /**
-     * Set on tap, before the ad step. openDetail reads it later, maybe from an ad callback.
+     * Set on tap, before the ad step, and -1 until then. openDetail reads it later, maybe from an ad
+     * callback.
      */
-    private int selectedIndex;
+    private int selectedIndex = -1;
     /**
      * Parallel comma-separated lists from the panel. Entries at the same index go together.
      */
@@ -153,11 +154,13 @@ public class MainActivity extends AppCompatActivity implements AdListener2 {
     public void onAdFailed() {
         try {
             // Advances to the next provider. When the list is used up, the catch opens the detail
-            // screen.
+            // screen if a card was tapped and the list has not already opened one.
             interstitialIndex++;
             showInterstitial(interstitialProviders[interstitialIndex], interstitialIds[interstitialIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
-            openDetail();
+            if (selectedIndex >= 0 && !isFinishing()) {
+                openDetail();
+            }
             e.printStackTrace();
         }
     }
@@ -182,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements AdListener2 {
 
     /**
      * An unknown network name leaves adProvider as it was, and that provider is then loaded again
-     * with this id.
+     * with this id. With no earlier provider, the name counts as a failed one.
      */
     private void showInterstitial(String network, String id) {
         switch (network) {
@@ -199,13 +202,17 @@ public class MainActivity extends AppCompatActivity implements AdListener2 {
                 adProvider = new StartAppNetwork();
                 break;
         }
+        if (adProvider == null) {
+            onAdFailed();
+            return;
+        }
         adProvider.listener = this;
         adProvider.load(this, id);
     }
 
     /**
-     * Every branch calls the same show(). An unknown name shows nothing and leaves the user on the
-     * list.
+     * Every branch calls the same show(). An unknown name shows the provider that was loaded again
+     * for it.
      */
     private void playInterstitial(String network) {
         switch (network) {
@@ -219,6 +226,7 @@ public class MainActivity extends AppCompatActivity implements AdListener2 {
                 adProvider.show();
                 break;
             case "startapp":
+            default:
                 adProvider.show();
                 break;
         }

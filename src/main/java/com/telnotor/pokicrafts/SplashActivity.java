@@ -132,8 +132,7 @@ public class SplashActivity extends Activity implements AdListener2 {
     private void loadInterstitials() {
         // When monetization is off, this goes straight to MainActivity.
         if (panelConfig != null && panelConfig.isActiveMonetization()) {
-            // If either list is empty, nothing is loaded or navigated here, and the splash stays
-            // up.
+            // If either list is empty, MainActivity opens with no interstitial.
             if (panelConfig.getInterstitialsNetwork() != null && !panelConfig.getInterstitialsNetwork().equals("") && panelConfig.getInterstitialsIds() != null && !panelConfig.getInterstitialsIds().equals("")) {
                 interstitialProviders = panelConfig.getInterstitialsNetwork().split(",");
                 interstitialIds = panelConfig.getInterstitialsIds().split(",");
@@ -143,6 +142,8 @@ public class SplashActivity extends Activity implements AdListener2 {
                     e.printStackTrace();
                     openMain();
                 }
+            } else {
+                openMain();
             }
         } else {
             openMain();
@@ -151,7 +152,7 @@ public class SplashActivity extends Activity implements AdListener2 {
 
     /**
      * An unknown network keeps the earlier adProvider, and that provider is loaded with the new
-     * id.
+     * id. With no earlier provider, the name counts as a failed one.
      */
     private void showInterstitial(String network, String id) {
         switch (network) {
@@ -167,6 +168,10 @@ public class SplashActivity extends Activity implements AdListener2 {
             case "startapp":
                 adProvider = new StartAppNetwork();
                 break;
+        }
+        if (adProvider == null) {
+            onAdFailed();
+            return;
         }
         adProvider.listener = this;
         adProvider.load(this, id);
@@ -184,6 +189,7 @@ public class SplashActivity extends Activity implements AdListener2 {
                 adProvider.show();
                 break;
             case "startapp":
+            default:
                 adProvider.show();
                 break;
         }

@@ -117,16 +117,23 @@ public class InstallScreenTest {
     }
 
     @Test
-    public void behaviourPackWithoutGameFolderOrPermissionAsksForIt() {
+    public void behaviourPackWithoutPermissionAsksForIt() {
         InstallActivity screen = open("MOD");
-        install(screen, 2001, PackageManager.PERMISSION_GRANTED);
-        assertEquals(screen.getString(R.string.permission_need), ShadowToast.getTextOfLatestToast());
-        assertEquals("Install", button(screen));
-
-        ShadowToast.reset();
-        screen = open("MOD");
         install(screen, 2001, PackageManager.PERMISSION_DENIED);
         assertEquals(screen.getString(R.string.permission_need), ShadowToast.getTextOfLatestToast());
+        assertEquals("Install", button(screen));
+    }
+
+    @Test
+    public void failedOrUnknownNetworksLeaveTheScreenUntilTheButtonAsks() {
+        SplashActivity.panelConfig = Host.panel("unknown,admob", "x,,unused", "", "");
+        InstallActivity screen = open("MAPA");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        install(screen, 2909, PackageManager.PERMISSION_GRANTED);
+
+        screen.findViewById(R.id.buttonInstall).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -90,14 +90,45 @@ public class ModScreensTest {
     }
 
     @Test
-    public void unknownNetworkReloadsTheEarlierOneAndItsTapStaysOnTheList() {
+    public void unknownNetworkReloadsTheEarlierOneAndItsTapShowsIt() {
         SplashActivity.panelConfig = Host.panel("admob,unknown", ",ca-2", "", "");
         MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
 
         card(list, 0).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        idle();
+        assertEquals(ItemActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unknownFirstNetworkIsSkippedAndTheCloseOpensOneDetail() {
+        SplashActivity.panelConfig = Host.panel("unknown,admob", ",ca-1", "", "");
+        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+
+        card(list, 1).performClick();
+        idle();
+        assertEquals(R.drawable.mod2, shadowOf(list).getNextStartedActivity().getIntExtra("picture", 0));
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedNetworksOpenNoScreenUntilTheTap() {
+        SplashActivity.panelConfig = Host.panel("admob", ",unused", "", "");
+        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         assertNull(shadowOf(list).getNextStartedActivity());
+        card(list, 1).performClick();
+        assertEquals(R.drawable.mod2, shadowOf(list).getNextStartedActivity().getIntExtra("picture", 0));
+
+        SplashActivity.panelConfig = Host.panel("unknown", "x", "", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemActivity.class).putExtra("tipo", "MOD");
+        ItemActivity detail = Robolectric.buildActivity(ItemActivity.class, intent).setup().get();
+        idle();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        detail.findViewById(R.id.buttonInstall).performClick();
+        assertEquals(InstallActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -99,8 +99,8 @@ public class StartScreenTest {
     }
 
     @Test
-    public void everyNetworkFailingOpensTheList() throws Exception {
-        Activity splash = startWithPanel("appnext,startapp", ",,unused", "", true);
+    public void everyNetworkFailingOrUnknownOpensTheList() throws Exception {
+        Activity splash = startWithPanel("unknown,appnext,startapp", "x,,,unused", "", true);
         assertOpens(MainActivity.class, Host.nextStarted(splash, 15000));
     }
 }
