@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK, under the member names that the callers use: no ads are served (see README). */
+/* Stand-in for the Google Mobile Ads SDK: no ads are served (see README). */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -6,11 +6,9 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** The ad loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    /** The ad closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 }

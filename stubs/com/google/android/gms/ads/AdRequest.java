@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK, under the member names that the callers use: no ads are served (see README). */
+/* Stand-in for the Google Mobile Ads SDK: no ads are served (see README). */
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -1,8 +1,7 @@
-/* Stand-in for the Google Mobile Ads SDK, under the member names that the callers use: no ads are served (see README). */
+/* Stand-in for the Google Mobile Ads SDK: no ads are served (see README). */
 package com.google.android.gms.ads;
 
 public class AdSize {
 
-    /** The standard banner. */
-    public static final AdSize j = new AdSize();
+    public static final AdSize BANNER = new AdSize();
 }

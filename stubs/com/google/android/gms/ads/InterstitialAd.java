@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK, under the member names that the callers use: no ads are served (see README). */
+/* Stand-in for the Google Mobile Ads SDK: no ads are served (see README). */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,16 +23,14 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        standIn.load(adUnitId, () -> listener.d(), () -> listener.onAdFailedToLoad(3));
+        standIn.load(adUnitId, () -> listener.onAdLoaded(), () -> listener.onAdFailedToLoad(3));
     }
 
-    /** Is the ad loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return standIn.isLoaded();
     }
 
-    /** Shows the ad. */
-    public void b() {
-        standIn.show(() -> listener.a());
+    public void show() {
+        standIn.show(() -> listener.onAdClosed());
     }
 }

@@ -26,18 +26,18 @@ public class AdMobNetwork extends AdNetwork {
         // line would not be reported.
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 listener.onAdFailed();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 listener.onAdLoaded();
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 listener.onAdClosed();
             }
         });
@@ -47,8 +47,8 @@ public class AdMobNetwork extends AdNetwork {
     public void show() {
         // Guards against show() before load() and against showing an ad that has not finished
         // loading.
-        if (interstitial != null && interstitial.a()) {
-            interstitial.b();
+        if (interstitial != null && interstitial.isLoaded()) {
+            interstitial.show();
         }
     }
 
@@ -57,12 +57,12 @@ public class AdMobNetwork extends AdNetwork {
      */
     public View createBannerView(Activity activity, String adUnitId) {
         AdView bannerView = new AdView(activity);
-        bannerView.setAdSize(AdSize.j);
+        bannerView.setAdSize(AdSize.BANNER);
         bannerView.setAdUnitId(adUnitId);
         bannerView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 listener.onBannerFailed();
             }
         });
