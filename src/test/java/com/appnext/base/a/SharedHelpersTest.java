@@ -7,7 +7,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -19,17 +18,17 @@ public class SharedHelpersTest {
     public void threadsShareOneInstanceWithItsThreeHelpers() throws Exception {
         ExecutorService pool = Executors.newFixedThreadPool(8);
         CountDownLatch go = new CountDownLatch(1);
-        List<Future<a_2>> calls = new ArrayList<>();
+        List<Future<a>> calls = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
-            calls.add(pool.submit((Callable<a_2>) () -> {
+            calls.add(pool.submit(() -> {
                 go.await();
-                return a_2.X();
+                return a.X();
             }));
         }
         go.countDown();
-        a_2 shared = a_2.X();
-        for (Future<a_2> call : calls) {
-            a_2 got = call.get();
+        a shared = a.X();
+        for (Future<a> call : calls) {
+            a got = call.get();
             assertSame(shared, got);
             assertSame(shared.Z(), got.Z());
         }
