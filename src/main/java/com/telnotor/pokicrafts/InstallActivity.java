@@ -28,8 +28,8 @@ import com.telnotor.pokicrafts.network.AdMobNetwork;
 import com.telnotor.pokicrafts.network.AppnextNetwork;
 import com.telnotor.pokicrafts.network.FacebookNetwork;
 import com.telnotor.pokicrafts.network.StartAppNetwork;
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -101,7 +101,7 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
                 break;
         }
 
-        this.installButton = (Button) findViewById(R.id.buttonInstall);
+        this.installButton = findViewById(R.id.buttonInstall);
         setupInstallButton();
 
         progressDialog = new ProgressDialog(this);
@@ -163,7 +163,7 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
         // Permissions are requested at runtime only from API 23. The guard tests the
         // write-settings grant, not the storage permissions being requested. The request code
         // tells onRequestPermissionsResult which install to resume.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2909);
             } else {
@@ -175,7 +175,7 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
     }
 
     private void installBlockLauncher() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2000);
             } else {
@@ -187,7 +187,7 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
     }
 
     private void installMod() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2001);
             } else {
@@ -475,9 +475,7 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
 
             // Target is <external storage>/games/com.mojang/<folder><asset>. The folder argument
             // must end with "/".
-            String mapsPath = "";
-
-            mapsPath = mapsPath + Environment.getExternalStorageDirectory().getAbsolutePath();
+            String mapsPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             mapsPath = mapsPath + "/games/com.mojang/"+ minecraftFolder + assetName;
 
             new File(mapsPath).getParentFile().mkdirs();
@@ -554,11 +552,7 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
     private void unzipMap(String mapName) {
         AssetManager assetManager = getApplicationContext().getAssets();
 
-        String mapsPath = "";
-        String nameMap;
-
-        mapsPath = mapsPath + Environment.getExternalStorageDirectory().getAbsolutePath();
-        nameMap = mapName;
+        String mapsPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // The world is unpacked into minecraftWorlds/. Entry names are appended to this path
         // without any check.
         mapsPath = mapsPath + "/games/com.mojang/minecraftWorlds/";
@@ -567,7 +561,7 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
         ZipInputStream zipInputStream;
 
         try {
-            inputStream = assetManager.open(nameMap);
+            inputStream = assetManager.open(mapName);
             zipInputStream = new ZipInputStream(inputStream);
 
             ZipEntry zipEntry = null;
@@ -647,7 +641,7 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
             case "admob":
                 AdMobNetwork admob = new AdMobNetwork();
                 admob.listener = this;
-                com.google.android.gms.ads.AdView view = (com.google.android.gms.ads.AdView) admob.createBannerView(this, adId);
+                AdView view = (AdView) admob.createBannerView(this, adId);
 
                 AdRequest.Builder adRequest = new AdRequest.Builder();
                 // Requests from this device id are served as test ads.
@@ -659,7 +653,7 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
             case "facebook":
                 FacebookNetwork facebook = new FacebookNetwork();
                 facebook.listener = this;
-                AdView adView = (AdView) facebook.createBannerView(this, adId);
+                View adView = facebook.createBannerView(this, adId);
                 adContainer.addView(adView);
                 break;
             case "appnext":

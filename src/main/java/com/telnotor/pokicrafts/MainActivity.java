@@ -17,8 +17,8 @@ import com.telnotor.pokicrafts.network.AdMobNetwork;
 import com.telnotor.pokicrafts.network.AppnextNetwork;
 import com.telnotor.pokicrafts.network.FacebookNetwork;
 import com.telnotor.pokicrafts.network.StartAppNetwork;
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,13 +237,13 @@ public class MainActivity extends AppCompatActivity implements AdListener2 {
             case "facebook":
                 FacebookNetwork facebookBanner = new FacebookNetwork();
                 facebookBanner.listener = this;
-                AdView facebookBannerView = (AdView) facebookBanner.createBannerView(this, id);
+                View facebookBannerView = facebookBanner.createBannerView(this, id);
                 adContainer.addView(facebookBannerView);
                 break;
             case "admob":
                 AdMobNetwork admobBanner = new AdMobNetwork();
                 admobBanner.listener = this;
-                com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) admobBanner.createBannerView(this, id);
+                AdView adView = (AdView) admobBanner.createBannerView(this, id);
                 AdRequest.Builder builder = new AdRequest.Builder();
                 builder.addTestDevice("YOUR_TEST_DEVICE_ID");
                 AdRequest adRequest = builder.build();

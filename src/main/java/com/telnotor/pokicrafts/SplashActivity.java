@@ -211,8 +211,7 @@ public class SplashActivity extends Activity implements AdListener2 {
                 String[] parts = data.split("#DOC#");
                 // A page without the marker throws here. The catch then returns null, which means
                 // no panel config.
-                String part1 = parts[1];
-                String panelString = part1;
+                String panelString = parts[1];
                 Type type = new TypeToken<PanelEntity>() {
                 }.getType();
                 // The static config is written from the background thread, before onPostExecute

@@ -24,8 +24,7 @@ public class AesDecryptor {
 
     public String decrypt(String valueToDecrypt) {
         // Throws NullPointerException when decryption fails, because decryptToBytes returns null.
-        String result = new String(decryptToBytes(valueToDecrypt), Charset.forName("UTF-8"));
-        return result;
+        return new String(decryptToBytes(valueToDecrypt), Charset.forName("UTF-8"));
     }
 
     // Decodes the Base64 input and decrypts it; returns null on failure.
