@@ -475,11 +475,11 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
 
             // Target is <external storage>/games/com.mojang/<folder><asset>. The folder argument
             // must end with "/".
-            String mapsPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            mapsPath = mapsPath + "/games/com.mojang/"+ minecraftFolder + assetName;
+            String targetPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            targetPath = targetPath + "/games/com.mojang/"+ minecraftFolder + assetName;
 
-            new File(mapsPath).getParentFile().mkdirs();
-            outputStream = new FileOutputStream(mapsPath);
+            new File(targetPath).getParentFile().mkdirs();
+            outputStream = new FileOutputStream(targetPath);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) != -1) {
@@ -493,8 +493,8 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
             buttonState = "MCPE";
             installButton.setText(getResources().getString(R.string.open_mcpe));
 
-        } catch (Exception fnfe1) {
-            System.out.println(fnfe1);
+        } catch (Exception e) {
+            System.out.println(e);
             // Every failure, including a missing asset, is shown as the permission message.
             Toast.makeText(this, getResources().getString(R.string.permission_need), Toast.LENGTH_SHORT).show();
 
@@ -573,8 +573,8 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
                 if (zipEntry.isDirectory()) {
                     createDirectory(zipEntry.getName(), mapsPath);
                 } else {
-                    FileOutputStream fmd = new FileOutputStream(mapsPath + zipEntry.getName());
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fmd);
+                    FileOutputStream fileOutputStream = new FileOutputStream(mapsPath + zipEntry.getName());
+                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 
                     byte[] buffer = new byte[1024];
                     int length;
@@ -586,7 +586,7 @@ public class InstallActivity extends AppCompatActivity implements AdListener2 {
                     bufferedOutputStream.close();
                     // Ends this entry so getNextEntry moves to the next one.
                     zipInputStream.closeEntry();
-                    fmd.close();
+                    fileOutputStream.close();
                 }
 
             }

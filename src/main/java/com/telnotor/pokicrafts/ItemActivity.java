@@ -132,7 +132,7 @@ public class ItemActivity extends AppCompatActivity implements AdListener2 {
                 interstitialIds = SplashActivity.panelConfig.getInterstitialsIds().split(",");
                 try {
                     // Loads only the first provider. Later ones are tried in turn from onAdFailed.
-                    showInterstitial(interstitialProviders[0], interstitialIds[0]);
+                    loadInterstitial(interstitialProviders[0], interstitialIds[0]);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                     launchInstall();
@@ -154,7 +154,7 @@ public class ItemActivity extends AppCompatActivity implements AdListener2 {
         // sends the user to install if the button was already tapped.
         try {
             interstitialIndex++;
-            showInterstitial(interstitialProviders[interstitialIndex], interstitialIds[interstitialIndex]);
+            loadInterstitial(interstitialProviders[interstitialIndex], interstitialIds[interstitialIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
             if (adRequested) {
                 launchInstall();
@@ -182,7 +182,7 @@ public class ItemActivity extends AppCompatActivity implements AdListener2 {
         }
     }
 
-    private void showInterstitial(String network, String id) {
+    private void loadInterstitial(String network, String id) {
         // A name that matches no case leaves adProvider unchanged, so the earlier provider is
         // loaded again with this id. With no earlier provider, the name counts as a failed one.
         switch (network) {

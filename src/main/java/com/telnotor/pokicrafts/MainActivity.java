@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements AdListener2 {
                 interstitialIds = SplashActivity.panelConfig.getInterstitialsIds().split(",");
                 try {
                     // Only provider 0 is loaded here. onAdFailed moves on through the rest.
-                    showInterstitial(interstitialProviders[0], interstitialIds[0]);
+                    loadInterstitial(interstitialProviders[0], interstitialIds[0]);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                     openDetail();
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements AdListener2 {
             // Advances to the next provider. When the list is used up, the catch opens the detail
             // screen if a card was tapped and the list has not already opened one.
             interstitialIndex++;
-            showInterstitial(interstitialProviders[interstitialIndex], interstitialIds[interstitialIndex]);
+            loadInterstitial(interstitialProviders[interstitialIndex], interstitialIds[interstitialIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
             if (selectedIndex >= 0 && !isFinishing()) {
                 openDetail();
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements AdListener2 {
      * An unknown network name leaves adProvider as it was, and that provider is then loaded again
      * with this id. With no earlier provider, the name counts as a failed one.
      */
-    private void showInterstitial(String network, String id) {
+    private void loadInterstitial(String network, String id) {
         switch (network) {
             case "facebook":
                 adProvider = new FacebookNetwork();

@@ -112,7 +112,7 @@ public class SplashActivity extends Activity implements AdListener2 {
         try {
             // Tries the next provider. Past the last one, MainActivity opens.
             interstitialIndex++;
-            showInterstitial(interstitialProviders[interstitialIndex], interstitialIds[interstitialIndex]);
+            loadInterstitial(interstitialProviders[interstitialIndex], interstitialIds[interstitialIndex]);
         } catch (ArrayIndexOutOfBoundsException e) {
             openMain();
             e.printStackTrace();
@@ -137,7 +137,7 @@ public class SplashActivity extends Activity implements AdListener2 {
                 interstitialProviders = panelConfig.getInterstitialsNetwork().split(",");
                 interstitialIds = panelConfig.getInterstitialsIds().split(",");
                 try {
-                    showInterstitial(interstitialProviders[0], interstitialIds[0]);
+                    loadInterstitial(interstitialProviders[0], interstitialIds[0]);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                     openMain();
@@ -154,7 +154,7 @@ public class SplashActivity extends Activity implements AdListener2 {
      * An unknown network keeps the earlier adProvider, and that provider is loaded with the new
      * id. With no earlier provider, the name counts as a failed one.
      */
-    private void showInterstitial(String network, String id) {
+    private void loadInterstitial(String network, String id) {
         switch (network) {
             case "facebook":
                 adProvider = new FacebookNetwork();
