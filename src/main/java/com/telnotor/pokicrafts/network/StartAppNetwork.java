@@ -26,12 +26,12 @@ public class StartAppNetwork extends AdNetwork {
         // The listener is passed straight into loadAd, so no result is lost.
         interstitial.loadAd(new AdEventListener() {
             @Override
-            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+            public void onReceiveAd(Ad ad) {
                 listener.onAdLoaded();
             }
 
             @Override
-            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+            public void onFailedToReceiveAd(Ad ad) {
                 listener.onAdFailed();
             }
         });
@@ -51,7 +51,7 @@ public class StartAppNetwork extends AdNetwork {
                 }
 
                 @Override
-                public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
+                public void adDisplayed(Ad ad) {
                 }
 
                 @Override
